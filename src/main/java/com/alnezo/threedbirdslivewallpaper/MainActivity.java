@@ -165,12 +165,12 @@ public class MainActivity extends AppCompatActivity {
 		TextView tvTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.fontAsset));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a((CharSequence) null);
+		getSupportActionBar().setTitle((CharSequence) null);
 		ActionBar ab = getSupportActionBar();
 		// Assertions are off by default on Android, so a null ab would fail at the next call
 		// rather than here.
 		assert ab != null;
-		ab.a(false);
+		ab.setDisplayShowTitleEnabled(false);
 		// Action bar elevation is given in pixels and only applied on API 21 and up.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			ab.setElevation(25);

@@ -3,14 +3,14 @@ package com.alnezo.threedbirdslivewallpaper;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Applies the asset font "appfonts.otf" only when built with XML attributes. The code-only
  * constructor passes null and keeps the default font.
  */
-public class MetaFont extends ac {
+public class MetaFont extends AppCompatTextView {
     private final static int[] styleAttrs = new int[]{
             android.R.attr.textSize,
             android.R.attr.text,
