@@ -125,46 +125,48 @@ public class GodLiveWallpaperService extends WallpaperService {
 
         LiveWallpaperEngine() {
 
-            // Get Saved Background
+            // Get Saved Background: Setting commits the latest choice's marker into "livewall".
+            // Choice 1 stores "Krishna" as "1", and choice 3 stores it as true.
             Resources resource;
-            String resourceKrishna = (preferences.getString("Krishna", "hi"));
+            SharedPreferences savedChoice = getSharedPreferences("livewall", 0);
+            Object resourceKrishna = savedChoice.getAll().get("Krishna");
             int backgroundId = R.drawable.livebird1;
 
-            if (resourceKrishna == null ) {
-                if (preferences.getString("Sarswati", "hi") != null) {
+            if (!"1".equals(resourceKrishna)) {
+                if (savedChoice.contains("Sarswati")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird2;
-                } else if (preferences.getString("Krishna", "hi") != null) {
+                } else if (savedChoice.contains("Krishna")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird3;
-                } else if (preferences.getString("Jesus", "hi") != null) {
+                } else if (savedChoice.contains("Jesus")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird4;
-                } else if (preferences.getString("Ganesha", "hi") != null) {
+                } else if (savedChoice.contains("Ganesha")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird5;
-                } else if (preferences.getString("Load_Shiva", "hi") != null) {
+                } else if (savedChoice.contains("Load_Shiva")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird6;
-                } else if (preferences.getString("Devi_Ambe", "hi") != null) {
+                } else if (savedChoice.contains("Devi_Ambe")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird7;
-                } else if (preferences.getString("Hanuman", "hi") != null) {
+                } else if (savedChoice.contains("Hanuman")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird8;
-                } else if (preferences.getString("Swaminarayan", "hi") != null) {
+                } else if (savedChoice.contains("Swaminarayan")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird9;
-                } else if (preferences.getString("Khodiyarma", "hi") != null) {
+                } else if (savedChoice.contains("Khodiyarma")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird10;
-                } else if (preferences.getString("Geliambe", "hi") != null) {
+                } else if (savedChoice.contains("Geliambe")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird11;
-                } else if (preferences.getString("Ram_Sita", "hi") != null) {
+                } else if (savedChoice.contains("Ram_Sita")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird12;
-                } else if (preferences.getString("SaiBaba", "hi") != null) {
+                } else if (savedChoice.contains("SaiBaba")) {
                     resource = getResources();
                     backgroundId = R.drawable.livebird13;
                 } else {

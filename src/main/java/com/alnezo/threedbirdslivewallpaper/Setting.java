@@ -83,8 +83,10 @@ public class Setting extends PreferenceActivity{
 
             // Choices 1 to 13 each decode livebirdN, scale it to the service's screenWidth by
             // screenHeight without filtering, store it in the static scaledBackground, and commit
-            // a marker key to "livewall". Any other value changes nothing. The toast appears
-            // before the work, so it shows even if decoding fails.
+            // a marker key to "livewall" in place of the earlier ones, so that a new wallpaper
+            // engine starts from the latest choice. Any other value changes nothing. The toast
+            // appears before the work, so it shows even if decoding fails.
+            prefsEditor.clear();
             if (AppConfig.wallpaperChoice == 1) {
 
                 Toast.makeText(Setting.this,"Live Birds Wallpaper Set Successfully ", Toast.LENGTH_SHORT).show();
@@ -262,19 +264,19 @@ public class Setting extends PreferenceActivity{
             if (AppConfig.wallpaperChoice == 10) {
 
                 Toast.makeText(Setting.this,"Live Birds Wallpaper Set Successfully", Toast.LENGTH_SHORT).show();
-
-                // Unlike the other choices, this one has no try, so a decode or scaling exception
-                // here leaves onActivityResult.
-                wallpaperBitmap = BitmapFactory.decodeResource(
-                        getResources(),
-                        R.drawable.livebird10);
-                GodLiveWallpaperService.scaledBackground = Bitmap.createScaledBitmap(
-                        wallpaperBitmap,
-                        GodLiveWallpaperService.screenWidth,
-                        GodLiveWallpaperService.screenHeight, false);
-                prefsEditor.putString("Khodiyarma", "10");
-                prefsEditor.commit();
-
+                try {
+                    wallpaperBitmap = BitmapFactory.decodeResource(
+                            getResources(),
+                            R.drawable.livebird10);
+                    GodLiveWallpaperService.scaledBackground = Bitmap.createScaledBitmap(
+                            wallpaperBitmap,
+                            GodLiveWallpaperService.screenWidth,
+                            GodLiveWallpaperService.screenHeight, false);
+                    prefsEditor.putString("Khodiyarma", "10");
+                    prefsEditor.commit();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (AppConfig.wallpaperChoice == 11) {
 

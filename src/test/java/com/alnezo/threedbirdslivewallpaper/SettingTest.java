@@ -82,6 +82,31 @@ public class SettingTest {
 		assertEquals("5", setting.getSharedPreferences("livewall", 0).getString("Ganesha", null));
 	}
 
+	/** An engine built later, as when the wallpaper is set again, starts from the latest choice. */
+	@Test
+	public void aNewWallpaperEngineKeepsTheLatestChoice() {
+		Setting setting = openSetting();
+		for (int choice : new int[] {3, 5}) {
+			AppConfig.wallpaperChoice = choice;
+			setting.onActivityResult(1, Activity.RESULT_OK, null);
+			Robolectric.setupService(GodLiveWallpaperService.class).onCreateEngine();
+			int livebird = setting.getResources().getIdentifier("livebird" + choice, "drawable",
+					setting.getPackageName());
+			assertEquals(colourOf(setting, livebird), GodLiveWallpaperService.scaledBackground.getPixel(0, 0));
+		}
+	}
+
+	/** Opened from home before the wallpaper ever ran, the screen size is still unknown. */
+	@Test
+	public void aChoiceBeforeTheWallpaperRanLeavesSettingOpen() {
+		GodLiveWallpaperService.screenWidth = 0;
+		GodLiveWallpaperService.screenHeight = 0;
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		AppConfig.wallpaperChoice = 10;
+		setting.onActivityResult(1, Activity.RESULT_OK, null);
+		assertFalse(setting.isFinishing());
+	}
+
 	@Test
 	public void cancelledPickChangesNothing() {
 		Setting setting = openSetting();
