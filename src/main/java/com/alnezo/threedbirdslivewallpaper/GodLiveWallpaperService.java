@@ -128,7 +128,7 @@ public class GodLiveWallpaperService extends WallpaperService {
             // Get Saved Background: Setting commits the latest choice's marker into "livewall".
             // Choice 1 stores "Krishna" as "1", and choice 3 stores it as true.
             Resources resource;
-            SharedPreferences savedChoice = getSharedPreferences("livewall", 0);
+            SharedPreferences savedChoice = getSharedPreferences("livewall", Context.MODE_PRIVATE);
             Object resourceKrishna = savedChoice.getAll().get("Krishna");
             int backgroundId = R.drawable.livebird1;
 

@@ -109,9 +109,8 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// Mode 0 is Context.MODE_PRIVATE. "livewall" is the same file Setting writes its
-		// wallpaper-choice markers into.
-		prefs = getSharedPreferences("livewall", 0);
+		// "livewall" is the same file Setting writes its wallpaper-choice markers into.
+		prefs = getSharedPreferences("livewall", Context.MODE_PRIVATE);
 		setWallpaperLayout = (RelativeLayout) findViewById(R.id.setWallpaper);
 		settingLayout = (RelativeLayout) findViewById(R.id.setting);
 		moreLayout = (RelativeLayout) findViewById(R.id.more);

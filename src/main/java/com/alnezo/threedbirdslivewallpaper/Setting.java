@@ -1,5 +1,6 @@
 package com.alnezo.threedbirdslivewallpaper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -350,7 +351,7 @@ public class Setting extends PreferenceActivity{
         // missing key, and the calls on the result would then throw.
         addPreferencesFromResource(R.xml.setting);
 
-        defaultPrefs = getSharedPreferences("livewall", 0);
+        defaultPrefs = getSharedPreferences("livewall", Context.MODE_PRIVATE);
         // The editor is bound to the "livewall" file before defaultPrefs is repointed two lines
         // down. So the wallpaper markers go to "livewall", while "flowerShow" goes to the default
         // preferences.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -79,7 +80,7 @@ public class SettingTest {
 		assertEquals(GodLiveWallpaperService.screenWidth, background.getWidth());
 		assertEquals(GodLiveWallpaperService.screenHeight, background.getHeight());
 		assertEquals(colourOf(setting, R.drawable.livebird5), background.getPixel(0, 0));
-		assertEquals("5", setting.getSharedPreferences("livewall", 0).getString("Ganesha", null));
+		assertEquals("5", setting.getSharedPreferences("livewall", Context.MODE_PRIVATE).getString("Ganesha", null));
 	}
 
 	/** An engine built later, as when the wallpaper is set again, starts from the latest choice. */
@@ -120,7 +121,7 @@ public class SettingTest {
 
 		assertNull(ShadowToast.getLatestToast());
 		assertNull(GodLiveWallpaperService.scaledBackground);
-		assertTrue(setting.getSharedPreferences("livewall", 0).getAll().isEmpty());
+		assertTrue(setting.getSharedPreferences("livewall", Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
 	@Test
