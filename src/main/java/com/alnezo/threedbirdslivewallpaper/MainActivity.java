@@ -41,29 +41,29 @@ public class MainActivity extends AppCompatActivity {
 	private InterstitialAd wallpaperAd;
 	private GridLayoutManager layoutManager;
 	// Build the list of promoted apps shown in the grid.
-	private List<com.alnezo.threedbirdslivewallpaper.AppItem> buildAppList() {
+	private List<AppItem> buildAppList() {
 		// List order is the grid order handed to the adapter. Each entry pairs an icon resource, a
 		// display title and a store URL.
-		List<com.alnezo.threedbirdslivewallpaper.AppItem> list = new ArrayList<>();
+		List<AppItem> list = new ArrayList<>();
 
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_flashblinkling, "Automatic Flash On Call & SMS", "https://play.google.com/store/apps/details?id=com.examplestudio.autoflashoncallsms"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_3dbirdslivewall, "3D Birds Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.threedbirdslivewallpaper"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_3dcubegode, "3D Cube Krishna Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.threedcubegodlivewall"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_3dcubeshivawall, "3D Cube Shiva Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.shivacubelivewall"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_3dphotoframe, "3D Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.threedphotoframe"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_aquariumlivewall, "Aquarium Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.aquariumlivewallpaper"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_bikesphotosuit, "Bike Photo Suit", "https://play.google.com/store/apps/details?id=com.examplestudio.girlsbikephotosuit"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_birthdaycake, "Birthday Cake Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.namephotobdaycake"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_commandophoto, "Commando Photo Suit", "https://play.google.com/store/apps/details?id=com.examplestudio.armycommandophoto"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_cubejesuslivewall, "Jesus 3D Cube Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.jesuslivewallpaper"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_currencyphotoframe, "Money Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.newmoneyphoto"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_gardenphoto, "Garden Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.gardenphotoframe"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_jeansphoto, "Girls Jeans Photo Suit", "https://play.google.com/store/apps/details?id=com.examplestudio.girlsjeansphoto"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_krishnalivewall, "Radha Krishna Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.radhekrishnalivewall"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_multiwindow, "Multi Window Launcher", "https://play.google.com/store/apps/details?id=com.examplestudio.multiwindowlauncher"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_threedphotocollage, "3D Photo Collage Maker", "https://play.google.com/store/apps/details?id=com.examplestudio.threedphotocollage"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_treephotocollagemaker, "3D Tree Pic Collage Maker", "https://play.google.com/store/apps/details?id=com.examplestudio.treephotocollagemaker"));
-		list.add(new com.alnezo.threedbirdslivewallpaper.AppItem(R.mipmap.logo_villagephotoframe, "Old Villege Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.oldvillagephoto"));
+		list.add(new AppItem(R.mipmap.logo_flashblinkling, "Automatic Flash On Call & SMS", "https://play.google.com/store/apps/details?id=com.examplestudio.autoflashoncallsms"));
+		list.add(new AppItem(R.mipmap.logo_3dbirdslivewall, "3D Birds Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.threedbirdslivewallpaper"));
+		list.add(new AppItem(R.mipmap.logo_3dcubegode, "3D Cube Krishna Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.threedcubegodlivewall"));
+		list.add(new AppItem(R.mipmap.logo_3dcubeshivawall, "3D Cube Shiva Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.shivacubelivewall"));
+		list.add(new AppItem(R.mipmap.logo_3dphotoframe, "3D Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.threedphotoframe"));
+		list.add(new AppItem(R.mipmap.logo_aquariumlivewall, "Aquarium Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.aquariumlivewallpaper"));
+		list.add(new AppItem(R.mipmap.logo_bikesphotosuit, "Bike Photo Suit", "https://play.google.com/store/apps/details?id=com.examplestudio.girlsbikephotosuit"));
+		list.add(new AppItem(R.mipmap.logo_birthdaycake, "Birthday Cake Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.namephotobdaycake"));
+		list.add(new AppItem(R.mipmap.logo_commandophoto, "Commando Photo Suit", "https://play.google.com/store/apps/details?id=com.examplestudio.armycommandophoto"));
+		list.add(new AppItem(R.mipmap.logo_cubejesuslivewall, "Jesus 3D Cube Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.jesuslivewallpaper"));
+		list.add(new AppItem(R.mipmap.logo_currencyphotoframe, "Money Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.newmoneyphoto"));
+		list.add(new AppItem(R.mipmap.logo_gardenphoto, "Garden Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.gardenphotoframe"));
+		list.add(new AppItem(R.mipmap.logo_jeansphoto, "Girls Jeans Photo Suit", "https://play.google.com/store/apps/details?id=com.examplestudio.girlsjeansphoto"));
+		list.add(new AppItem(R.mipmap.logo_krishnalivewall, "Radha Krishna Live Wallpaper", "https://play.google.com/store/apps/details?id=com.examplestudio.radhekrishnalivewall"));
+		list.add(new AppItem(R.mipmap.logo_multiwindow, "Multi Window Launcher", "https://play.google.com/store/apps/details?id=com.examplestudio.multiwindowlauncher"));
+		list.add(new AppItem(R.mipmap.logo_threedphotocollage, "3D Photo Collage Maker", "https://play.google.com/store/apps/details?id=com.examplestudio.threedphotocollage"));
+		list.add(new AppItem(R.mipmap.logo_treephotocollagemaker, "3D Tree Pic Collage Maker", "https://play.google.com/store/apps/details?id=com.examplestudio.treephotocollagemaker"));
+		list.add(new AppItem(R.mipmap.logo_villagephotoframe, "Old Villege Photo Frame", "https://play.google.com/store/apps/details?id=com.examplestudio.oldvillagephoto"));
 
 		return list;
 	}
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			ab.setElevation(25);
 
-		List<com.alnezo.threedbirdslivewallpaper.AppItem> apps = buildAppList();
+		List<AppItem> apps = buildAppList();
 
 		// With the 18 entries from buildAppList, three columns give six full rows.
 		layoutManager = new GridLayoutManager(MainActivity.this, 3);
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
 		chatListView.setHasFixedSize(true);
 		chatListView.setLayoutManager(layoutManager);
 
-		com.alnezo.threedbirdslivewallpaper.AppListAdapter appAdapter = new com.alnezo.threedbirdslivewallpaper.AppListAdapter(this, apps);
+		AppListAdapter appAdapter = new AppListAdapter(this, apps);
 		chatListView.setAdapter(appAdapter);
 
 

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class Setting extends PreferenceActivity{
 
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadAd() {
         // This skips the request while one is pending or an ad is already waiting.
@@ -394,7 +394,7 @@ public class Setting extends PreferenceActivity{
                             }
                         });
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         // Closing the ad opens the picker, so the picker follows whether or not the ad was seen.
         interstitialAd.setAdListener(new AdListener() {
