@@ -25,8 +25,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
 		ViewHolder(View view) {
 			super(view);
-			iconView = (ImageView) view.findViewById(R.id.app_icon);
-			titleView = (TextView) view.findViewById(R.id.app_title);
+			iconView = view.findViewById(R.id.app_icon);
+			titleView = view.findViewById(R.id.app_title);
 		}
 	}
 

@@ -37,8 +37,8 @@ public class CountryAdapter extends ArrayAdapter<CountrycodeActivity.Country> {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			view = inflater.inflate(R.layout.listitem, null);
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.nameView = (TextView) view.findViewById(R.id.name);
-			viewHolder.flagView = (ImageView) view.findViewById(R.id.flag);
+			viewHolder.nameView = view.findViewById(R.id.name);
+			viewHolder.flagView = view.findViewById(R.id.flag);
 			view.setTag(viewHolder);
 		}
 

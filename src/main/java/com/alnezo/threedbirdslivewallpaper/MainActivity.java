@@ -111,10 +111,10 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		// "livewall" is the same file Setting writes its wallpaper-choice markers into.
 		prefs = getSharedPreferences("livewall", Context.MODE_PRIVATE);
-		setWallpaperLayout = (RelativeLayout) findViewById(R.id.setWallpaper);
-		settingLayout = (RelativeLayout) findViewById(R.id.setting);
-		moreLayout = (RelativeLayout) findViewById(R.id.more);
-		rateLayout = (RelativeLayout) findViewById(R.id.Rate);
+		setWallpaperLayout = findViewById(R.id.setWallpaper);
+		settingLayout = findViewById(R.id.setting);
+		moreLayout = findViewById(R.id.more);
+		rateLayout = findViewById(R.id.Rate);
 		setWallpaperLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,14 +157,14 @@ public class MainActivity extends AppCompatActivity {
 		});
 
 		// Replace the theme toolbar with the app's own Toolbar
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		// The visible title is the custom toolbar_title view. Typeface.createFromAsset throws if
 		// AppConfig.fontAsset names no usable font asset.
 		toolbar.setTitle(R.string.app_name);
-		TextView tvTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		TextView tvTitle = toolbar.findViewById(R.id.toolbar_title);
 		tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.fontAsset));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().setTitle((CharSequence) null);
+		getSupportActionBar().setTitle(null);
 		ActionBar ab = getSupportActionBar();
 		// Assertions are off by default on Android, so a null ab would fail at the next call
 		// rather than here.
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 		layoutManager = new GridLayoutManager(MainActivity.this, 3);
 
 
-		RecyclerView chatListView = (RecyclerView) findViewById(R.id.recycler_view);
+		RecyclerView chatListView = findViewById(R.id.recycler_view);
 		// The list's own size does not depend on its contents, so RecyclerView can skip
 		// re-measuring itself when items change.
 		chatListView.setHasFixedSize(true);
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
 		chatListView.setAdapter(appAdapter);
 
 
-		bannerAd = (AdView) findViewById(R.id.ad_view);
+		bannerAd = findViewById(R.id.ad_view);
 
 
 		//Check for the connection

@@ -61,7 +61,7 @@ public class HomeTest {
 	public void openShowsTitleButtonsGridAndBanner() {
 		MainActivity home = openHome(true);
 
-		TextView title = (TextView) home.findViewById(R.id.toolbar_title);
+		TextView title = home.findViewById(R.id.toolbar_title);
 		assertEquals("3D Birds Live Wallpaper", title.getText().toString());
 		assertEquals("appfonts.otf", fontOf(title));
 		int[] buttons = {R.id.setWallpaper, R.id.setting, R.id.more, R.id.Rate};
@@ -72,7 +72,7 @@ public class HomeTest {
 			assertEquals("appfonts.otf", fontOf(label));
 		}
 
-		RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+		RecyclerView grid = home.findViewById(R.id.recycler_view);
 		assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 		assertEquals(18, grid.getAdapter().getItemCount());
 		View cell = grid.findViewHolderForAdapterPosition(1).itemView;
@@ -138,7 +138,7 @@ public class HomeTest {
 	@Test
 	public void gridItemOpensItsStorePage() {
 		MainActivity home = openHome(true);
-		RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+		RecyclerView grid = home.findViewById(R.id.recycler_view);
 		grid.findViewHolderForAdapterPosition(2).itemView.performClick();
 
 		assertOpensPage(started(home),
@@ -148,7 +148,7 @@ public class HomeTest {
 	@Test
 	public void menuSharesAndOpensStorePages() {
 		MainActivity home = openHome(true);
-		Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+		Toolbar toolbar = home.findViewById(R.id.toolbar);
 		assertEquals(3, toolbar.getMenu().size());
 
 		toolbar.getMenu().performIdentifierAction(R.id.share_app, 0);
@@ -166,7 +166,7 @@ public class HomeTest {
 	public void menuToastsWhenNoAppOpensTheLink() {
 		MainActivity home = openHome(true);
 		shadowOf(app).checkActivities(true);
-		Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+		Toolbar toolbar = home.findViewById(R.id.toolbar);
 		for (int item : new int[] {R.id.moreapp, R.id.rate_us}) {
 			ShadowToast.reset();
 			toolbar.getMenu().performIdentifierAction(item, 0);
