@@ -180,14 +180,14 @@ public class MainActivity extends AppCompatActivity {
 		layoutManager = new GridLayoutManager(MainActivity.this, 3);
 
 
-		RecyclerView chatListView = findViewById(R.id.recycler_view);
+		RecyclerView appListView = findViewById(R.id.recycler_view);
 		// The list's own size does not depend on its contents, so RecyclerView can skip
 		// re-measuring itself when items change.
-		chatListView.setHasFixedSize(true);
-		chatListView.setLayoutManager(layoutManager);
+		appListView.setHasFixedSize(true);
+		appListView.setLayoutManager(layoutManager);
 
 		AppListAdapter appAdapter = new AppListAdapter(this, apps);
-		chatListView.setAdapter(appAdapter);
+		appListView.setAdapter(appAdapter);
 
 
 		bannerAd = findViewById(R.id.ad_view);
