@@ -2,7 +2,6 @@ package com.alnezo.threedbirdslivewallpaper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -127,57 +126,40 @@ public class GodLiveWallpaperService extends WallpaperService {
 
             // Get Saved Background: Setting commits the latest choice's marker into "livewall".
             // Choice 1 stores "Krishna" as "1", and choice 3 stores it as true.
-            Resources resource;
             SharedPreferences savedChoice = getSharedPreferences("livewall", Context.MODE_PRIVATE);
-            Object resourceKrishna = savedChoice.getAll().get("Krishna");
+            Object krishnaMarker = savedChoice.getAll().get("Krishna");
             int backgroundId = R.drawable.livebird1;
 
-            if (!"1".equals(resourceKrishna)) {
+            if (!"1".equals(krishnaMarker)) {
                 if (savedChoice.contains("Sarswati")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird2;
                 } else if (savedChoice.contains("Krishna")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird3;
                 } else if (savedChoice.contains("Jesus")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird4;
                 } else if (savedChoice.contains("Ganesha")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird5;
                 } else if (savedChoice.contains("Load_Shiva")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird6;
                 } else if (savedChoice.contains("Devi_Ambe")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird7;
                 } else if (savedChoice.contains("Hanuman")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird8;
                 } else if (savedChoice.contains("Swaminarayan")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird9;
                 } else if (savedChoice.contains("Khodiyarma")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird10;
                 } else if (savedChoice.contains("Geliambe")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird11;
                 } else if (savedChoice.contains("Ram_Sita")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird12;
                 } else if (savedChoice.contains("SaiBaba")) {
-                    resource = getResources();
                     backgroundId = R.drawable.livebird13;
-                } else {
-                    resource = getResources();
                 }
-            } else {
-                resource = getResources();
             }
 
             // Define and resize background
-            decodedBackground = BitmapFactory.decodeResource(resource, backgroundId);
+            decodedBackground = BitmapFactory.decodeResource(getResources(), backgroundId);
             // Scaling to the display size lets the background be drawn at 0,0 to fill the screen.
             // The false flag turns off filtering.
             scaledBackground = Bitmap.createScaledBitmap(decodedBackground, screenWidth, screenHeight, false);
