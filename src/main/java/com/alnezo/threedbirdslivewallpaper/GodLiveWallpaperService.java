@@ -191,11 +191,11 @@ public class GodLiveWallpaperService extends WallpaperService {
             layoutBirds();
             layoutSecondBirds();
 
-            // Get boolean for flowers
-            Setting.flowerEnabled = preferences.getBoolean("flowerShow", true);
+            // Get boolean for birds
+            Setting.birdsEnabled = preferences.getBoolean("flowerShow", true);
         }
 
-        /** Create initial x- and y-values for birds and flowers*/
+        /** Create initial x- and y-values for birds*/
         private void layoutBirds(){
 
 
@@ -269,7 +269,7 @@ public class GodLiveWallpaperService extends WallpaperService {
                     // draw background
                     canvas.drawBitmap(scaledBackground, 0, 0, null);
 
-                    // draw birds and flowers
+                    // draw birds
                     if (bird5Y > screenHeight) {
                         layoutBirds();
                     }
@@ -287,7 +287,7 @@ public class GodLiveWallpaperService extends WallpaperService {
 
                     // When the flag is false, nothing is drawn over the background and both flocks
                     // freeze where they are.
-                    if (Setting.flowerEnabled) {
+                    if (Setting.birdsEnabled) {
 
                         canvas.drawBitmap(bird1, bird1X, bird1Y, null);
                         canvas.drawBitmap(bird2, bird2X, bird2Y, null);

@@ -67,7 +67,7 @@ public class Setting extends PreferenceActivity{
      * Static fields hold values only for the life of the process. They start again at false and
      * "0" after a restart until written.
      */
-    public static boolean flowerEnabled = false;
+    public static boolean birdsEnabled = false;
     public static String bgChoice = "0";
 
 
@@ -370,15 +370,15 @@ public class Setting extends PreferenceActivity{
                         // own value under "checkboxPref".
                         if (newValue.toString().equals("true")) {
 
-                            flowerEnabled = true;
+                            birdsEnabled = true;
 
                         } else {
-                            flowerEnabled = false;
+                            birdsEnabled = false;
                         }
 
                         SharedPreferences.Editor prefEditor = defaultPrefs.edit();
 
-                        prefEditor.putBoolean("flowerShow",flowerEnabled);
+                        prefEditor.putBoolean("flowerShow",birdsEnabled);
                         prefEditor.commit();
                         return true;
                     }

@@ -57,10 +57,10 @@ public class SettingTest {
 
 		tap(setting.getListView(), 0);
 		assertFalse(prefs.getBoolean("flowerShow", true));
-		assertFalse(Setting.flowerEnabled);
+		assertFalse(Setting.birdsEnabled);
 		tap(setting.getListView(), 0);
 		assertTrue(prefs.getBoolean("flowerShow", false));
-		assertTrue(Setting.flowerEnabled);
+		assertTrue(Setting.birdsEnabled);
 	}
 
 	@Test

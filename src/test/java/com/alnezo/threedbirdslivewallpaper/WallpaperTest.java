@@ -75,13 +75,13 @@ public class WallpaperTest {
 
 	@Test
 	public void birdsAreDrawnAndMoveOnlyWhileEnabled() {
-		Setting.flowerEnabled = false;
+		Setting.birdsEnabled = false;
 		int bird5Y = service.bird5Y;
 		runFrames(20);
 		assertEquals(bird5Y, service.bird5Y);
 		assertFalse(showsBirds());
 
-		Setting.flowerEnabled = true;
+		Setting.birdsEnabled = true;
 		runFrames(1);
 		assertTrue(service.bird5Y > bird5Y);
 		assertTrue(showsBirds());
