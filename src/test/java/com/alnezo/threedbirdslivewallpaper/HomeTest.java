@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen (H1 to H7) and the exit screen (E1), opened as the launcher opens them. */
+/** The home screen and the exit screen, opened as the launcher opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** The live wallpaper (W1), started and made visible as the system does. */
+/** The live wallpaper, started and made visible as the system does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
