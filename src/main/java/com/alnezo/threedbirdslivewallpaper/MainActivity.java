@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				final Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+				intent.setData(Uri.parse(AppConfig.moreAppsUrl));
 				startActivity(intent);
 			}
 		});

@@ -37,7 +37,7 @@ public class MetaFont extends AppCompatTextView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, styleAttrs);
             // The font is created anew for every instance. createFromAsset throws if the asset is
             // absent.
-            final Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf");
+            final Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), AppConfig.fontAsset);
             setTypeface(typeface);
             a.recycle();
         }
